@@ -92,13 +92,16 @@ public class CropActivityV2 extends AppCompatActivity {
             public void onClick(View v) {
                 // The crop is requested again inside the try block, so it is computed twice on
                 // save.
-                if (iv_cropimage.getCroppedImage() == null) {
+                // With no picture loaded the cropper holds no bitmap, and getCroppedImage would throw.
+                if (origBitmap == null || iv_cropimage.getCroppedImage() == null) {
                     CropActivityV2.this.finish();
+                    return;
                 }
                 try {
                     BaseActivity.setFinalCropedImage(iv_cropimage.getCroppedImage());
                 } catch (IllegalArgumentException e2) {
                     CropActivityV2.this.finish();
+                    return;
                 }
                 Intent intent = new Intent(CropActivityV2.this, EditActivity.class);
                 // NEW_TASK is set because the intent is passed to the Ads helper rather than

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,9 +122,12 @@ public class CropActivityV2Test {
     }
 
     @Test
-    public void aFileWithNoImageLeavesTheCropperHidden() throws IOException {
+    public void aFileWithNoImageLeavesTheCropperHiddenAndSaveOpensNoEditor() throws IOException {
         CropActivityV2 activity = open(file("no image".getBytes()).getPath());
 
         assertNotEquals(View.VISIBLE, activity.findViewById(R.id.rl_cropper_layout).getVisibility());
+        activity.findViewById(R.id.saveBtn).performClick();
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(application).getNextStartedActivity());
     }
 }
