@@ -99,7 +99,7 @@ public class CropActivityV2 extends AppCompatActivity {
                 }
                 try {
                     BaseActivity.setFinalCropedImage(iv_cropimage.getCroppedImage());
-                } catch (IllegalArgumentException e2) {
+                } catch (IllegalArgumentException e) {
                     CropActivityV2.this.finish();
                     return;
                 }
@@ -159,11 +159,11 @@ public class CropActivityV2 extends AppCompatActivity {
                     // The image is fitted inside the layout. Example: a 1080x1920 layout (0.5625)
                     // with a 2000x1000 image (2.0) takes the else branch: w=1080,
                     // h=1080*1000/2000=540.
-                    double per = (main_layout.getWidth() * 1.0f / main_layout.getHeight());
-                    double dbPer = ((image.getWidth() * 1.0f) / image.getHeight());
+                    double layoutRatio = (main_layout.getWidth() * 1.0f / main_layout.getHeight());
+                    double imageRatio = ((image.getWidth() * 1.0f) / image.getHeight());
                     int h;
                     int w;
-                    if (per > dbPer) {
+                    if (layoutRatio > imageRatio) {
                         h = main_layout.getHeight();
                         if (h == 0 || image.getHeight() == 0 || image.getWidth() == 0) {
                             finish();
